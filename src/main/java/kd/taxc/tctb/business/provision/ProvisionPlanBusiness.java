@@ -172,9 +172,9 @@ public class ProvisionPlanBusiness {
             DynamicObjectCollection ruleCollection = shardingPlan.getDynamicObjectCollection("ruleentity");
             Stream.of(plans).forEach(o -> {
                 DynamicObject dynamicObject = ruleCollection.addNew();
-                // Set after addNew, so seq is the new row's 0-based position. With 2 existing
-                // rows, the new row gets seq 2.
-                dynamicObject.set("seq",ruleCollection.size()-1);
+                // Entry rows are numbered from 1. Set after addNew, so seq is the new row's count:
+                // with 2 existing rows, the new row gets seq 3.
+                dynamicObject.set("seq",ruleCollection.size());
                 dynamicObject.set("rule",o);
             });
         });
