@@ -4,10 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -45,6 +45,6 @@ public class Records {
     }
 
     public static List<Long> ids(DynamicObject[] records) {
-        return ids(Stream.of(records).collect(Collectors.toList()));
+        return ids(Arrays.asList(records));
     }
 }
