@@ -166,10 +166,10 @@ public class ProvisionPlanBusiness {
     public static OperationResult specifiedSharing(List<Long> sharePlanIds, List<Long> ids) {
         // Every provision plan is appended to the rules of every share plan. Existing rules are
         // not checked, so repeated calls add repeated rows.
-        DynamicObject[] shardingPlans = ProvisionSharePlanBusiness.queryProvisionSharePlanByIds(sharePlanIds);
+        DynamicObject[] sharePlans = ProvisionSharePlanBusiness.queryProvisionSharePlanByIds(sharePlanIds);
         DynamicObject[] plans = ProvisionPlanBusiness.queryProvisionPlanByIds(ids);
-        Stream.of(shardingPlans).forEach(shardingPlan -> {
-            DynamicObjectCollection ruleCollection = shardingPlan.getDynamicObjectCollection("ruleentity");
+        Stream.of(sharePlans).forEach(sharePlan -> {
+            DynamicObjectCollection ruleCollection = sharePlan.getDynamicObjectCollection("ruleentity");
             Stream.of(plans).forEach(o -> {
                 DynamicObject dynamicObject = ruleCollection.addNew();
                 // Entry rows are numbered from 1. Set after addNew, so seq is the new row's count:
@@ -179,7 +179,7 @@ public class ProvisionPlanBusiness {
             });
         });
         // All share plans are saved in one save operation, and its result is returned as is.
-        OperationResult operationResult = OperationServiceHelper.executeOperate("save", "tctb_jtfa_shareplan", shardingPlans, OperateOption.create());
+        OperationResult operationResult = OperationServiceHelper.executeOperate("save", "tctb_jtfa_shareplan", sharePlans, OperateOption.create());
         return operationResult;
     }
 }
