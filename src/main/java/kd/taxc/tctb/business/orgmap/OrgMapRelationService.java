@@ -22,9 +22,8 @@ public class OrgMapRelationService {
         // its effective entries. Docs with no effective entry are left as they are and not
         // returned.
         List<DynamicObject> list = new ArrayList<DynamicObject>(10);
-        DynamicObjectCollection entryColl = null;
         for (DynamicObject doc : docs) {
-            entryColl = new DynamicObjectCollection();
+            DynamicObjectCollection entryColl = new DynamicObjectCollection();
             for (DynamicObject entry : doc.getDynamicObjectCollection("entryentity")) {
                 if (isEffective(entry, startDate, endDate)) {
                     entryColl.add(entry);

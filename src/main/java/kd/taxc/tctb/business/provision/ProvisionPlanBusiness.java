@@ -140,11 +140,10 @@ public class ProvisionPlanBusiness {
 
         // The given plans match their own key, so they are in the result whenever the query
         // returns them.
-        List<Long> planIds = Stream.of(dbPlans)
+        return Stream.of(dbPlans)
                 .filter(v ->  dimMap.containsKey(getDimKey(v)))
-                .map(v -> (Long) v.getLong("id"))
+                .map(v -> v.getLong("id"))
                 .collect(Collectors.toList());
-        return planIds;
     }
 
     /**
@@ -179,7 +178,6 @@ public class ProvisionPlanBusiness {
             });
         });
         // All share plans are saved in one save operation, and its result is returned as is.
-        OperationResult operationResult = OperationServiceHelper.executeOperate("save", "tctb_jtfa_shareplan", sharePlans, OperateOption.create());
-        return operationResult;
+        return OperationServiceHelper.executeOperate("save", "tctb_jtfa_shareplan", sharePlans, OperateOption.create());
     }
 }

@@ -18,7 +18,7 @@ public class ProvisionSharePlanDao {
     public static DynamicObject[] queryProvisionSharePlanByIds(List<Long> ids,
                                                                String queryField) {
         // 查询指定id的预提分摊方案，id为空时查询全部
-        QFilter qfilter = null;
+        QFilter qfilter;
         if (ids != null && ids.size() > 0){
             qfilter = new QFilter("id", QCP.in, ids);
         } else {
